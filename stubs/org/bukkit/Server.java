@@ -43,7 +43,7 @@ public class Server {
             case "stop" -> disablePlugin(plugin);
             case "tick" -> {
                 for (long count = Long.parseLong(words[1]); count > 0; count--) tasks.forEach((task, wait) -> {
-                    if (--wait[0] == 0) { wait[0] = wait[1]; task.run(); }
+                    if (--wait[0] <= 0) { wait[0] = wait[1]; task.run(); }
                 });
             }
             default -> {
